@@ -1,0 +1,37 @@
+/*
+ * Stand-in for Google Mobile Ads, which Maven Central does not serve: only the members the app
+ * calls. No ad network is reached.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+
+/** Loaded as soon as loadAd is called; show() plays out as an ad watched to its end. */
+public class RewardedAd {
+    private final String adUnitId;
+    private boolean loaded;
+
+    public RewardedAd(Context context, String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
+        loaded = true;
+        callback.onRewardedAdLoaded();
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show(Activity activity, RewardedAdCallback callback) {
+        loaded = false;
+        callback.onRewardedAdOpened();
+        callback.onUserEarnedReward(new RewardItem() {
+        });
+        callback.onRewardedAdClosed();
+    }
+}
