@@ -1050,17 +1050,17 @@ public class exam extends AppCompatActivity {
                 @Override
                 public void onAdClosed() {
                     // Each closed ad uses up one slot from the count made in checkads. The next ad
-                    // is loaded only while slots remain.
+                    // is loaded only while slots remain; the exam moves on after every ad.
                     totalads = totalads - 1;
                     if(totalads>0){
                         AdRequest adRequest = new AdRequest.Builder().build();
                         mInterstitialAd.loadAd(adRequest);
+                    }
                     if(exam_next.getTag().toString().contains("Bitir")){
                         bitir();
                     }else{
                         soruid = soruid + 1;
                         sorucek();
-                    }
                     }
                 }
 
