@@ -103,7 +103,7 @@ public class AccountsTest {
         assertScreen(MainActivity.class, home);
         assertEquals("mehmet", pref("username"));
         assertEquals("mehmet@ornek.com", pref("email"));
-        assertEquals("90", pref("point"));
+        assertEquals("130", pref("point"));
         assertEquals("2", pref("rank"));
         assertEquals("2", pref("joker5050"));
         assertEquals("reklamsiz_paket", pref("noadscode"));
