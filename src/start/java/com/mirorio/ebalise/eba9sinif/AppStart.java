@@ -38,7 +38,10 @@ public class AppStart {
             screen = app.next();
         }
         Activity landed = app.next();
-        app.idle();
+        for (int i = 0; i < 50; i++) { // the images Glide fetches
+            Thread.sleep(40);
+            app.idle();
+        }
         System.out.println("landed on: " + landed.getClass().getSimpleName());
         System.out.println("texts: " + App.texts(landed));
         View root = landed.getWindow().getDecorView();

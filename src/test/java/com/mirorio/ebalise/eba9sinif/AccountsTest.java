@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,12 +35,9 @@ import com.mirorio.ebalise.eba9sinif.Activities.userprofile;
 import com.mirorio.ebalise.eba9sinif.Activities.wvpage;
 import com.mirorio.ebalise.eba9sinif.Utils.PreferencesManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,19 +49,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
-    App app;
-    Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void up() throws Exception {
-        app = new App();
-    }
-
-    @After
-    public void down() {
-        app.stop();
-    }
+public class AccountsTest extends AppCase {
 
     String pref(String key) {
         return PreferencesManager.getPrefData(context, key);
@@ -76,16 +59,8 @@ public class AccountsTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     static void assertScreen(Class<?> expected, Activity actual) {
         assertEquals(expected, actual.getClass());
-    }
-
-    void assertToast(int text) {
-        app.waitFor(() -> context.getString(text).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,60 +1,37 @@
 package com.mirorio.ebalise.eba9sinif.Activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mirorio.ebalise.eba9sinif.App;
 import com.mirorio.ebalise.eba9sinif.Dbmodels.examcat;
 import com.mirorio.ebalise.eba9sinif.Dbmodels.favqueslog;
+import com.mirorio.ebalise.eba9sinif.AppCase;
 import com.mirorio.ebalise.eba9sinif.R;
 import com.mirorio.ebalise.eba9sinif.Utils.PreferencesManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExamTest {
-    App app;
-    Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void up() throws Exception {
-        app = new App();
-    }
-
-    @After
-    public void down() {
-        app.stop();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
+public class ExamTest extends AppCase {
 
     static int background(Activity screen, int id) {
         return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
@@ -90,10 +67,6 @@ public class ExamTest {
 
     void pass(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    void assertToast(int text) {
-        app.waitFor(() -> context.getString(text).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -334,9 +307,4 @@ public class ExamTest {
         assertEquals(MainActivity.class, app.next().getClass());
     }
 
-    String get(String page, String apicode) throws Exception {
-        try (InputStream in = new URL(app.server.baseURL() + "api.php?page=" + page + "&apicode=" + apicode).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
-    }
 }

@@ -6,25 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import com.mirorio.ebalise.eba9sinif.App;
 import com.mirorio.ebalise.eba9sinif.Dbmodels.rndexamlog;
 import com.mirorio.ebalise.eba9sinif.Models.catquestions;
+import com.mirorio.ebalise.eba9sinif.AppCase;
 import com.mirorio.ebalise.eba9sinif.R;
 import com.mirorio.ebalise.eba9sinif.Utils.PreferencesManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,23 +29,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class RandomExamTest {
-    App app;
-    Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void up() throws Exception {
-        app = new App();
-    }
-
-    @After
-    public void down() {
-        app.stop();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
+public class RandomExamTest extends AppCase {
 
     rndcategories randomCategories(String apicode) {
         app.start(apicode);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,35 +13,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.mirorio.ebalise.eba9sinif.App;
+import com.mirorio.ebalise.eba9sinif.AppCase;
 import com.mirorio.ebalise.eba9sinif.R;
 import com.mirorio.ebalise.eba9sinif.Utils.PreferencesManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
-public class TopicsBoardsTest {
-    App app;
-    Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void up() throws Exception {
-        app = new App();
-    }
-
-    @After
-    public void down() {
-        app.stop();
-    }
+public class TopicsBoardsTest extends AppCase {
 
     Activity fromHome(String apicode, int entry) {
         app.start(apicode);
