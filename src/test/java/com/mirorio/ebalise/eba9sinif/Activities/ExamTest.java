@@ -226,8 +226,6 @@ public class ExamTest extends AppCase {
         review.onBackPressed();
         Activity again = app.next();
         assertEquals(examresult.class, again.getClass());
-        app.idle();
-        assertTrue(get("config", "ayse-kod").contains("\"examcount\":\"1\""));
 
         again.findViewById(R.id.bitir).performClick();
         Activity list = app.next();
@@ -240,6 +238,9 @@ public class ExamTest extends AppCase {
 
         finishedGeneralExam(null);
         assertEquals(2, examcat.find(examcat.class, "tid = ?", "3").get(0).getCozulme());
+        // the review's way back sent nothing: the server counts two exams
+        app.waitFor(() -> "2".equals(PreferencesManager.getPrefData(context, "examcount")));
+        assertTrue(get("config", "ayse-kod").contains("\"examcount\":\"2\""));
     }
 
     @Test

@@ -103,9 +103,10 @@ public class TopicsBoardsTest extends AppCase {
         assertEquals("Kullanıcı Adı:mehmet\nPuan:40", board.findViewById(R.id.user2).getTag());
         assertEquals(View.VISIBLE, board.findViewById(R.id.ul_aylik).getVisibility());
         board.findViewById(R.id.ll_gunluk).performClick();
-        app.waitFor(() -> "Kullanıcı Adı:zeynep\nPuan:50".equals(board.findViewById(R.id.user1).getTag())
-                && board.findViewById(R.id.ul_gunluk).getVisibility() == View.VISIBLE);
-        assertTrue(((String) board.findViewById(R.id.user2).getTag()).contains(isFirstOfMonth() ? "mehmet" : "Puan:0"));
+        String second = isFirstOfMonth() ? "Kullanıcı Adı:mehmet\nPuan:40" : "Kullanıcı Adı:ayse\nPuan:0";
+        app.waitFor(() -> second.equals(board.findViewById(R.id.user2).getTag()));
+        assertEquals("Kullanıcı Adı:zeynep\nPuan:50", board.findViewById(R.id.user1).getTag());
+        assertEquals(View.VISIBLE, board.findViewById(R.id.ul_gunluk).getVisibility());
     }
 
     static boolean isFirstOfMonth() {
