@@ -13,11 +13,11 @@ public class TypefaceManager {
     }
 
     public static Typeface Book(Context context) {
-        return Typeface.create("sans-serif", Typeface.NORMAL);
+        return Regular(context);
     }
 
     public static Typeface BookItalic(Context context) {
-        return Typeface.create("sans-serif", Typeface.ITALIC);
+        return Italic(context);
     }
 
     public static Typeface Italic(Context context) {
