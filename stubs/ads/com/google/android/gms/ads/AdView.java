@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 /** A banner: once loaded it shows a plain "Reklam" strip where the ad would be. */
 public class AdView extends FrameLayout {
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -28,7 +27,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {

@@ -8,7 +8,6 @@ import android.content.Context;
 
 /** Loaded as soon as loadAd is called; show() plays out as an ad the user closes. */
 public class InterstitialAd {
-    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
@@ -16,7 +15,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
