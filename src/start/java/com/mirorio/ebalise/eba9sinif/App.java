@@ -17,6 +17,7 @@ import com.mirorio.ebalise.eba9sinif.Utils.URLGenerate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -60,10 +61,18 @@ public class App {
         }
     }
 
-    /** Waits (at most 15 s) for the app to start another screen, and starts it. */
+    /**
+     * Waits (at most 15 s) for the app to start another screen, and starts it. The phone's clock
+     * runs on meanwhile, since a screen may open after a delay (the splash shows for 2 s).
+     */
     public Activity next() {
         final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor(() -> {
+            if ((started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            return started[0] != null;
+        });
         return launch(started[0]);
     }
 

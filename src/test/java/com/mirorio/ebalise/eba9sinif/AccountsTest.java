@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -66,6 +70,7 @@ public class AccountsTest extends AppCase {
     @Test
     public void splashWithoutApiCodeGoesToReglog() {
         app.start(null);
+        assertNull(app.started()); // the splash shows first, without blocking the main thread
         Activity screen = app.next();
         assertScreen(reglog.class, screen);
         assertEquals("[Kayıt Ol, Giriş Yap, Misafir Olarak Devam Et]", App.texts(screen).toString());
@@ -84,6 +89,12 @@ public class AccountsTest extends AppCase {
         assertEquals("reklamsiz_paket", pref("noadscode"));
         assertTrue(App.texts(home).contains("mehmet"));
         assertTrue(App.texts(home).contains("Joker: 4"));
+    }
+
+    @Test
+    public void anApiCodeTheServerDoesNotKnowGoesToReglog() {
+        app.start("silinmis-kod");
+        assertScreen(reglog.class, app.next());
     }
 
     @Test
@@ -281,6 +292,25 @@ public class AccountsTest extends AppCase {
         app.next();
         assertFalse(before.equals(pref("avatar")));
         assertTrue(pref("avatar").contains("?v="));
+    }
+
+    @Test
+    public void aCameraPhotoReachesThePageAsTheAppsOwnFile() {
+        // as on a phone, the public folders lie in external storage
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        home().findViewById(R.id.btn_settings).performClick();
+        app.next().findViewById(R.id.ll_avatar).performClick();
+        Activity screen = app.next();
+        WebView web = screen.findViewById(R.id.webview);
+        Uri[][] picked = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        // the camera app answers with an intent that has no data
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertEquals(photo, picked[0][0]);
     }
 
     static String get(String url) throws Exception {

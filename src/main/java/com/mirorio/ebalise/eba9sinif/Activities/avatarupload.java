@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.mirorio.ebalise.eba9sinif.R;
 import com.mirorio.ebalise.eba9sinif.Utils.IntentManager;
@@ -121,7 +122,8 @@ public class avatarupload extends AppCompatActivity {
                             + String.valueOf(System.currentTimeMillis())
                             + ".jpg");
 
-            mCapturedImageURI = Uri.fromFile(file);
+            // A content URI from the app's FileProvider: the system refuses file URIs in intents.
+            mCapturedImageURI = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
 
             // Camera capture image intent
             final Intent captureIntent = new Intent(
@@ -146,6 +148,9 @@ public class avatarupload extends AppCompatActivity {
         }
         catch(Exception e) {
             e.printStackTrace();
+            // The page's file input waits for an answer until it is given one.
+            mUploadMessages.onReceiveValue(null);
+            mUploadMessages = null;
         }
 
     }
@@ -190,7 +195,9 @@ public class avatarupload extends AppCompatActivity {
             if (resultCode != RESULT_OK) {
                 results = null;
             } else {
-                if (intent != null) {
+                // A camera app may return an intent without data: the photo is then in the file
+                // prepared for it.
+                if (intent != null && (intent.getData() != null || intent.getClipData() != null)) {
                     String dataString = intent.getDataString();
                     ClipData clipData = intent.getClipData();
                     if (clipData != null) {

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -187,11 +188,13 @@ public class categories extends AppCompatActivity {
                                 }
                             });
                         } catch (Exception e) {
+                            Toast.makeText(categories.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(categories.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -232,12 +232,14 @@ public class earnjoker extends AppCompatActivity implements BillingProcessor.IBi
                                     }
 
                                 } catch (JSONException e) {
+                                    Toast.makeText(earnjoker.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
                                 }
 
                             }
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(earnjoker.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
                     }
                 });
         queue.add(stringRequest);
@@ -270,6 +272,8 @@ public class earnjoker extends AppCompatActivity implements BillingProcessor.IBi
                                                         // Ad failed to load.
                                                     }
                                                 };
+                                        // A rewarded ad shows once: each load takes a new one.
+                                        rewardedAd = new RewardedAd(earnjoker.this, PreferencesManager.getPrefData(getApplicationContext(),"reward"));
                                         rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
 
                             }else{

@@ -263,6 +263,8 @@ public class exam extends AppCompatActivity {
                     public void onFinish() {
                        // On timeout the question counts as skipped. The exam either finishes or
                        // moves on without recording an answer.
+                       // No tag until a question is shown: nothing to move on from yet.
+                       if (exam_next.getTag() == null) return;
                        if(exam_next.getTag().toString().contains("Bitir")){
                            bitir();
                        }else{
@@ -709,12 +711,14 @@ public class exam extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
+                            Toast.makeText(exam.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
 
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(exam.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -989,6 +993,8 @@ public class exam extends AppCompatActivity {
         exam_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // No tag until a question is shown: nothing to move on from yet.
+                if (exam_next.getTag() == null) return;
                 // Interstitials are shown only when at least one remaining ad slot exists and ads
                 // are not turned off. When an ad is shown, the move to the next question happens
                 // in onAdClosed instead of here.
@@ -1080,15 +1086,15 @@ public class exam extends AppCompatActivity {
 
 
     /**
-     * Removes every "A) " to "E) " sequence, the prefixes added in sorucek, so the text can be
+     * Removes the "A) " to "E) " prefix that sorucek adds at the start, so the text can be
      * compared with the raw option and answer texts.
      */
     public String removeval(String text){
-        text = text.replace("A) ","");
-        text = text.replace("B) ","");
-        text = text.replace("C) ","");
-        text = text.replace("D) ","");
-        text = text.replace("E) ","");
+        text = text.replaceFirst("^A\\) ","");
+        text = text.replaceFirst("^B\\) ","");
+        text = text.replaceFirst("^C\\) ","");
+        text = text.replaceFirst("^D\\) ","");
+        text = text.replaceFirst("^E\\) ","");
         return text;
     }
 

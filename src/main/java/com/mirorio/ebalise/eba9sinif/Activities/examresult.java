@@ -6,6 +6,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -187,6 +188,7 @@ public class examresult extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(examresult.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
                 }
             });
             queue.add(stringRequest);

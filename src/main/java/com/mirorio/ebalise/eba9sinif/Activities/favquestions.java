@@ -310,7 +310,7 @@ public class favquestions extends AppCompatActivity {
         questionlist= new ArrayList<>();
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         // The request carries the stored apicode and the joined favourite ids. Parse and network
-        // failures are both ignored, so nothing is shown to the user when they happen.
+        // failures both show a message.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURLwithID("favquestions",PreferencesManager.getPrefData(getApplicationContext(),"apicode"),questionid),
                 new Response.Listener<String>() {
                     @Override
@@ -338,15 +338,17 @@ public class favquestions extends AppCompatActivity {
                             }
                             // Shows the first question only after the whole array is parsed. If
                             // the array is empty, questionlist.get(0) throws inside this try
-                            // block, and the catch swallows the error, so the screen stays blank.
+                            // block, and the catch shows a message on the blank screen.
                             sorucek();
                         } catch (Exception ex) {
+                            Toast.makeText(favquestions.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
 
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(favquestions.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -480,6 +482,8 @@ public class favquestions extends AppCompatActivity {
                 // The tag set in sorucek() decides what this button does. It calls bitir() on the
                 // last question; otherwise it advances soruid, which stays within the list because
                 // the tag flips at size-1.
+                // No tag until a question is shown: nothing to move on from yet.
+                if (exam_next.getTag() == null) return;
                 if (exam_next.getTag().toString().contains("Bitir")){
                     bitir();
                 }else{

@@ -195,8 +195,8 @@ public class leaderboard extends AppCompatActivity {
      * endpoint must return an array under its own name.
      */
     void getTablo(final String type) {
-        // A fresh list for each call, so switching tabs never mixes rows from two tables.
-        listdata = new ArrayList<>();
+        // A fresh list of this call's own, so switching tabs never mixes rows from two tables.
+        final ArrayList<leader> listdata = new ArrayList<>();
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest request = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL(type, PreferencesManager.getPrefData(getApplicationContext(), "apicode")), new Response.Listener<String>() {
             @Override
@@ -227,6 +227,9 @@ public class leaderboard extends AppCompatActivity {
                         user1.setTag("null");
                         user2.setTag("null");
                         user3.setTag("null");
+                        // The first slot loses the current player's highlight from an earlier tab.
+                        user1.setBackground(null);
+                        ((ImageView) findViewById(R.id.img1)).setImageDrawable(getDrawable(R.drawable.rank_1));
                         // The top three entries go to the podium views and are taken out of the list
                         for (int i = 0; i < listdata.size(); i++) {
                             if (listdata.get(i).getRank().equals("1")) {
@@ -275,12 +278,14 @@ public class leaderboard extends AppCompatActivity {
 
 
                 } catch (Exception e) {
+                    Toast.makeText(leaderboard.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
 
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(leaderboard.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
 
             }
         });

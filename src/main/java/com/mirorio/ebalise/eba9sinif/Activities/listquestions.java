@@ -217,9 +217,10 @@ public class listquestions extends AppCompatActivity {
         try {
             // Converts the five counts into percentages of their sum. Example: counts 3,1,0,0,1
             // sum to 5, so the factor is 20.0 and the shown values are %60.00, %20.00, %0.00,
-            // %0.00, %20.00. A sum of 0 gives an infinite factor rather than an exception, so each
-            // label then shows a non-numeric value instead of falling into the blank-text branch.
+            // %0.00, %20.00. A sum of 0 gives an infinite factor, which falls into the blank-text
+            // branch.
             double tmpcorrectrate=(100.0/Double.parseDouble(String.valueOf(c1int+c2int+c3int+c4int+c5int)));
+            if (Double.isInfinite(tmpcorrectrate)) throw new ArithmeticException("no answers yet");
             c1.setText("%"+String.format("%.2f", c1int*tmpcorrectrate));
             c2.setText("%"+String.format("%.2f",c2int*tmpcorrectrate));
             c3.setText("%"+String.format("%.2f",c3int*tmpcorrectrate));
@@ -437,9 +438,10 @@ public class listquestions extends AppCompatActivity {
                     }
 
                     // Runs only after the full list is built. An empty array makes get(0) throw
-                    // inside this try, so nothing appears.
+                    // inside this try, so only a message appears.
                     sorucek();
                 } catch (Exception e) {
+                    Toast.makeText(listquestions.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -548,7 +550,8 @@ public class listquestions extends AppCompatActivity {
         exam_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // No tag until a question is shown: nothing to move on from yet.
+                if (exam_next.getTag() == null) return;
                 // soruid only goes up while the tag is not "Bitir", which keeps it within
                 // questionlist.
                 if(exam_next.getTag().toString().contains("Bitir")){

@@ -25,6 +25,9 @@ import com.mirorio.ebalise.eba9sinif.Utils.URLGenerate;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.Map;
+
 public class login extends AppCompatActivity {
     TextView title, btn_login, logintxt;
     EditText email, password;
@@ -68,10 +71,10 @@ public class login extends AppCompatActivity {
             }
         });
     }
-    void signin(String qmail, String qpassword) {
+    void signin(String qmail, final String qpassword) {
 
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        StringRequest strRequest = new StringRequest(Request.Method.GET, URLGenerate.setLoginURL(qmail,qpassword), new Response.Listener<String>() {
+        StringRequest strRequest = new StringRequest(Request.Method.POST, URLGenerate.setLoginURL(qmail), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -91,14 +94,21 @@ public class login extends AppCompatActivity {
                             break;
                     }
                 } catch (JSONException ignored) {
+                    Toast.makeText(login.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(login.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return Collections.singletonMap("password", qpassword);
+            }
+        };
         queue.add(strRequest);
     }
 

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -120,6 +121,7 @@ public class notifications extends AppCompatActivity {
                                 }
                             });
                         } catch (Exception ignored) {
+                            Toast.makeText(notifications.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
                         }
 
                     }

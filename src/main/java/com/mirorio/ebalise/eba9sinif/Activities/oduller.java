@@ -118,6 +118,7 @@ public class oduller extends AppCompatActivity {
                             setLoadImage(jsonObject.getString("2totalpoint"), jsonObject.getString("2avatar"), jsonObject.getString("2username"), user2);
                             setLoadImage(jsonObject.getString("3totalpoint"), jsonObject.getString("3avatar"), jsonObject.getString("3username"), user3);
                         } catch (JSONException ignored) {
+                            Toast.makeText(oduller.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {

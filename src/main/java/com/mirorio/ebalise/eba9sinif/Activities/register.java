@@ -26,6 +26,9 @@ import com.mirorio.ebalise.eba9sinif.Utils.URLGenerate;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.Map;
+
 public class register extends AppCompatActivity {
     TextView title, btn_login, tv_check, logintxt;
     ImageView reg_check;
@@ -108,10 +111,10 @@ public class register extends AppCompatActivity {
         }
     }
 
-    void signup(String name, String qmail, String qpassword) {
+    void signup(String name, String qmail, final String qpassword) {
 
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        StringRequest strRequest = new StringRequest(Request.Method.GET, URLGenerate.setRegisterURL(qmail, qpassword, name), new Response.Listener<String>() {
+        StringRequest strRequest = new StringRequest(Request.Method.POST, URLGenerate.setRegisterURL(qmail, name), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -137,14 +140,21 @@ public class register extends AppCompatActivity {
                             break;
                     }
                 } catch (JSONException ignored) {
+                    Toast.makeText(register.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(register.this, getString(R.string.conn_err), Toast.LENGTH_SHORT).show();
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return Collections.singletonMap("password", qpassword);
+            }
+        };
         queue.add(strRequest);
     }
 

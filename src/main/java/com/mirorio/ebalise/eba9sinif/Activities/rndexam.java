@@ -284,12 +284,11 @@ public class rndexam extends AppCompatActivity {
     }
 
     /**
-     * Removes every letter prefix anywhere in the text, not only at the start. An option whose own
-     * text contains a sequence such as "B) " would therefore also be changed, and the comparison
-     * would no longer match.
+     * Removes the letter prefix at the start of the text only, so an option whose own text
+     * contains a sequence such as "B) " still matches.
      */
     public String removeval(String e){
-        return e.replace("A) ","").replace("B) ","").replace("C) ","").replace("D) ","").replace("E) ","");
+        return e.replaceFirst("^A\\) ","").replaceFirst("^B\\) ","").replaceFirst("^C\\) ","").replaceFirst("^D\\) ","").replaceFirst("^E\\) ","");
     }
 
     /**
@@ -660,6 +659,8 @@ public class rndexam extends AppCompatActivity {
         exam_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // No tag until a question is shown: nothing to move on from yet.
+                if (exam_next.getTag() == null) return;
                 if(exam_next.getTag().toString().contains("Bitir")) {
                     bitir();
                }else {

@@ -212,7 +212,7 @@ public class sendquestion extends AppCompatActivity {
                                         }, new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
-
+                                        Toast.makeText(sendquestion.this, getString(R.string.sq_alert_err), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                                 queue.add(stringRequest);

@@ -2,6 +2,8 @@ package com.mirorio.ebalise.eba9sinif.Activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,15 +32,15 @@ public class splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        // An empty apicode means no login is stored. The sleep blocks this thread for 2 seconds
-        // before going to reglog.
+        // An empty apicode means no login is stored. reglog opens after the splash has shown for 2
+        // seconds, without blocking the main thread.
         if (PreferencesManager.getPrefData(getApplicationContext(), "apicode").equals("")) {
-            try {
-                Thread.sleep(2000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            IntentManager.goActivity(splash.this, reglog.class);
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    IntentManager.goActivity(splash.this, reglog.class);
+                }
+            }, 2000);
         }else {
             queue = Volley.newRequestQueue(getApplicationContext());
             // Fetches the account and config values for the stored apicode.
@@ -51,7 +53,7 @@ public class splash extends AppCompatActivity {
                                 JSONObject object = new JSONObject(response);
 
                                 // getString throws JSONException if any of these keys is missing.
-                                // Then nothing is saved and no screen change happens.
+                                // Then nothing is saved and reglog opens, as with no login stored.
                                 String avatar = object.getString("avatar");
                                 String logintype = object.getString("logintype");
                                 String joker = object.getString("joker");
@@ -109,18 +111,18 @@ public class splash extends AppCompatActivity {
                                     PreferencesManager.savePrefData(getApplicationContext(), "joker5050", joker5050);
                                     PreferencesManager.savePrefData(getApplicationContext(), "jokerseyirci", jokerseyirci);
 
-                                    try {
-                                        // This sleep runs on the response callback's thread before
-                                        // MainActivity opens.
-                                        Thread.sleep(2000);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-
-                                    IntentManager.goActivity(splash.this, MainActivity.class);
+                                    // MainActivity opens 2 seconds later, without blocking the
+                                    // main thread.
+                                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            IntentManager.goActivity(splash.this, MainActivity.class);
+                                        }
+                                    }, 2000);
 
                                 }
                             } catch (JSONException e) {
+                                IntentManager.goActivity(splash.this, reglog.class);
                             }
                         }
                     }

@@ -76,16 +76,23 @@ public class categoryadapter extends ArrayAdapter<category> {
 
         Glide.with(context.getApplicationContext()).load(alldata.get(position).getImg()).apply(RequestOptions.circleCropTransform()).into(holder.img);
 
-        // A time of "0" hides the time views. Nothing sets them visible again, so once a recycled
-        // row has hidden them they stay hidden for later items.
+        // A time of "0" hides the time views; any other time shows them again on a recycled row.
         if (alldata.get(position).getQuestime().equals("0")) {
             holder.tv_time.setVisibility(View.INVISIBLE);
             holder.img_time.setVisibility(View.INVISIBLE);
+        } else {
+            holder.tv_time.setVisibility(View.VISIBLE);
+            holder.img_time.setVisibility(View.VISIBLE);
         }
 
         if (alldata.get(position).getType().equals("exam")) {
             holder.tv_tag.setText(context.getString(R.string.cat_item_exam));
             holder.tv_ques.setText(alldata.get(position).getQues());
+            // A recycled row may come from a "cat" row, which hides the count views.
+            for (View count : new View[]{holder.tv_ques_txt, holder.tv_trueans_txt, holder.tv_false_ans_txt, holder.tv_not_ans_txt,
+                    holder.tv_ques, holder.tv_trueans, holder.tv_false_ans, holder.tv_not_ans}) {
+                count.setVisibility(View.VISIBLE);
+            }
             try {
                 // Total seconds are the per-question time multiplied by the question count. For
                 // example 30 s times 20 questions is 600 s, which shows as "10:00". The product is
@@ -116,8 +123,7 @@ public class categoryadapter extends ArrayAdapter<category> {
                 holder.yenidenimg.setVisibility(View.VISIBLE);
             }
         }
-        // "cat" rows hide every count view. The "exam" branch never turns those views back on, so
-        // a recycled row keeps whatever visibility it already had.
+        // "cat" rows hide every count view; the "exam" branch turns them back on.
         if (alldata.get(position).getType().equals("cat")) {
             holder.tv_tag.setText(context.getString(R.string.cat_item_cat));
             holder.tv_ques_txt.setVisibility(View.INVISIBLE);

@@ -4,8 +4,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Builds the backend's addresses: one GET page of api.php a call, named by "page", with every
- * value URL-encoded.
+ * Builds the backend's addresses: one page of api.php a call, named by "page", with every value
+ * URL-encoded. Login and register POST the password as a form field.
  */
 public class URLGenerate {
     /** The backend's address: the stand-in server (stubs/server) on this machine. */
@@ -39,12 +39,14 @@ public class URLGenerate {
         return page(page);
     }
 
-    public static String setLoginURL(String mail, String password) {
-        return page("login", "mail", mail, "password", password);
+    /** The password goes in the POST body (see login), never in the address. */
+    public static String setLoginURL(String mail) {
+        return page("login", "mail", mail);
     }
 
-    public static String setRegisterURL(String mail, String password, String name) {
-        return page("register", "mail", mail, "password", password, "name", name);
+    /** The password goes in the POST body (see register), never in the address. */
+    public static String setRegisterURL(String mail, String name) {
+        return page("register", "mail", mail, "name", name);
     }
 
     public static String setAvatarUploadURL(String apicode) {

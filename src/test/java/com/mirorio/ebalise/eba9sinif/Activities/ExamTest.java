@@ -1,6 +1,7 @@
 package com.mirorio.ebalise.eba9sinif.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +9,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mirorio.ebalise.eba9sinif.Adapters.categoryadapter;
 import com.mirorio.ebalise.eba9sinif.Dbmodels.examcat;
 import com.mirorio.ebalise.eba9sinif.Dbmodels.favqueslog;
 import com.mirorio.ebalise.eba9sinif.AppCase;
+import com.mirorio.ebalise.eba9sinif.Models.category;
 import com.mirorio.ebalise.eba9sinif.R;
 import com.mirorio.ebalise.eba9sinif.Utils.PreferencesManager;
 
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +115,44 @@ public class ExamTest extends AppCase {
         assertEquals("1", result.getIntent().getStringExtra("ds"));
         assertEquals("1", result.getIntent().getStringExtra("ys"));
         assertEquals("1", result.getIntent().getStringExtra("bos"));
+    }
+
+    @Test
+    public void withoutQuestionsNothingCanBeAnsweredOrPassed() {
+        app.server.stop(); // the questions never arrive
+        favqueslog.executeQuery("INSERT INTO favqueslog (soruid) VALUES (?);", "11");
+        Activity exam = app.launch(new Intent(context, exam.class).putExtra("id", "11").putExtra("questime", "30").putExtra("point", "10"));
+        Activity fav = app.launch(new Intent(context, favquestions.class));
+        Activity review = app.launch(new Intent(context, listquestions.class).putExtra("saniye", "0").putExtra("ds", "0")
+                .putExtra("ys", "0").putExtra("bos", "3").putExtra("tid", "11").putExtra("point", "10"));
+        for (Activity screen : new Activity[]{exam, fav, review}) {
+            screen.findViewById(R.id.exam_next).performClick();
+        }
+        assertFalse(exam.findViewById(R.id.opt1).isEnabled());
+        assertFalse(fav.findViewById(R.id.opt1).isEnabled());
+        pass(31); // the exam's time runs out
+        assertEquals("", text(exam, R.id.exam_ques_txt));
+    }
+
+    @Test
+    public void recycledRowsShowWhatTheirItemHas() {
+        ArrayList<category> items = new ArrayList<>();
+        for (String type : new String[]{"cat", "exam"}) {
+            category item = new category();
+            item.setType(type);
+            item.setTitle(type);
+            item.setQuestime(type.equals("cat") ? "0" : "30");
+            item.setQues("3");
+            item.setCtrue("");
+            item.setBackground("blue");
+            items.add(item);
+        }
+        categoryadapter adapter = new categoryadapter(context, R.layout.item_cat, items);
+        ListView parent = new ListView(context);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_ques).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_not_ans_txt).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_time).getVisibility());
     }
 
     @Test

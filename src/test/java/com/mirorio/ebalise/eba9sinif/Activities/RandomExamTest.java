@@ -1,6 +1,7 @@
 package com.mirorio.ebalise.eba9sinif.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,6 +49,15 @@ public class RandomExamTest extends AppCase {
     void count(rndcategories screen, int item) {
         screen.findViewById(R.id.kacsoru).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, item, item);
+    }
+
+    @Test
+    public void whileTheQuestionsLoadNothingCanBeAnsweredOrPassed() {
+        app.server.stop(); // the questions never arrive
+        Activity exam = app.launch(new Intent(context, rndexam.class).putExtra("limit", "5").putExtra("cat", "1,2"));
+        exam.findViewById(R.id.exam_next).performClick();
+        assertFalse(exam.findViewById(R.id.opt1).isEnabled());
+        assertFalse(exam.findViewById(R.id.exam_5050).isShown());
     }
 
     @Test

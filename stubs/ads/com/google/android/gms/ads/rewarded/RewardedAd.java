@@ -9,14 +9,22 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 
-/** Loaded as soon as loadAd is called; show() plays out as an ad watched to its end. */
+/**
+ * Loaded as soon as loadAd is called; show() plays out as an ad watched to its end. As with the
+ * real one, an ad object shows once: after that it loads no other ad.
+ */
 public class RewardedAd {
     private boolean loaded;
+    private boolean shown;
 
     public RewardedAd(Context context, String adUnitId) {
     }
 
     public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
+        if (shown) {
+            callback.onRewardedAdFailedToLoad(0);
+            return;
+        }
         loaded = true;
         callback.onRewardedAdLoaded();
     }
@@ -27,6 +35,7 @@ public class RewardedAd {
 
     public void show(Activity activity, RewardedAdCallback callback) {
         loaded = false;
+        shown = true;
         callback.onRewardedAdOpened();
         callback.onUserEarnedReward(new RewardItem() {
         });
