@@ -44,7 +44,6 @@ public class leaderboard extends AppCompatActivity {
 
     ListView liste;
     leaderadapter listadapter;
-    ArrayList<leader> listdata;
     ImageView bat_settings, bar_back, user1, user2, user3;
     TextView bar_title, gunluk, aylik, genel;
     LinearLayout ll_gunluk, ll_aylik, ll_genel;
