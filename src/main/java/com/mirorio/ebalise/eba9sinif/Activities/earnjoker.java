@@ -162,7 +162,7 @@ public class earnjoker extends AppCompatActivity implements BillingProcessor.IBi
                     public void onResponse(String response) {
                         try {
                            JSONObject json = new JSONObject(response);
-                            Integer msg =Integer.valueOf(Integer.parseInt(json.getString("msg")));
+                            int msg = Integer.parseInt(json.getString("msg"));
                             if(msg == 1){
                                 Toast.makeText(earnjoker.this, getString(R.string.earnjoker_adsok), Toast.LENGTH_SHORT).show();
 
@@ -225,7 +225,7 @@ public class earnjoker extends AppCompatActivity implements BillingProcessor.IBi
                             public void onResponse(String response) {
                                 try {
                                     JSONObject json = new JSONObject(response);
-                                    Integer msg = Integer.valueOf(Integer.parseInt(json.getString("msg")));
+                                    int msg = Integer.parseInt(json.getString("msg"));
                                     if(msg == 1){
                                         Toast.makeText(earnjoker.this, getString(R.string.earnjoker_adsok), Toast.LENGTH_SHORT).show();
                                         checkadslimit();
@@ -258,7 +258,7 @@ public class earnjoker extends AppCompatActivity implements BillingProcessor.IBi
                     public void onResponse(String response) {
                         try {
                             JSONObject json = new JSONObject(response);
-                            Integer msg =Integer.valueOf(Integer.parseInt(json.getString("msg")));
+                            int msg = Integer.parseInt(json.getString("msg"));
                             if(msg == 1){
                                 adslimit = false;
 

@@ -254,7 +254,7 @@ public class exam extends AppCompatActivity {
                 // Per-question countdown in whole seconds taken from the questime extra. For
                 // example, "30" gives 30000 ms with a tick every second. questime "0" means
                 // untimed, so no timer is built and the bar is collapsed.
-                cdt = new CountDownTimer(Integer.valueOf(questime)*1000, 1000) {
+                cdt = new CountDownTimer(Integer.parseInt(questime)*1000, 1000) {
                     public void onTick(long millisUntilFinished) {
                         // Shows the remaining whole seconds, padded to two digits, for example "07
                         // sn".

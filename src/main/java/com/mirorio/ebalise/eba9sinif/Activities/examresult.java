@@ -173,7 +173,7 @@ public class examresult extends AppCompatActivity {
                         public void onResponse(String response) {
                             try {
                                 JSONObject json = new JSONObject(response);
-                                Integer msg = Integer.valueOf(Integer.parseInt(json.getString("msg")));
+                                int msg = Integer.parseInt(json.getString("msg"));
                                 if (msg == 1) {
                                     PreferencesManager.savePrefData(getApplicationContext(), "point", json.getString("point"));
                                     PreferencesManager.savePrefData(getApplicationContext(), "joker", json.getString("joker"));

@@ -440,7 +440,7 @@ public class favquestions extends AppCompatActivity {
                                         public void onResponse(String response) {
                                             try {
                                                 JSONObject jsonobject = new JSONObject(response);
-                                                Integer jsonmsg = Integer.valueOf(Integer.parseInt(jsonobject.getString("msg")));
+                                                int jsonmsg = Integer.parseInt(jsonobject.getString("msg"));
                                                 if (jsonmsg==1){
                                                     Toast.makeText(favquestions.this, getString(R.string.exam_wq_ok), Toast.LENGTH_SHORT).show();
                                                 }

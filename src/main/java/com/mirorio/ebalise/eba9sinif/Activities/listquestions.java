@@ -498,7 +498,7 @@ public class listquestions extends AppCompatActivity {
                                     JSONObject response_json=new JSONObject(response);
                                     // A non-numeric msg throws NumberFormatException, which this
                                     // catch does not cover.
-                                    if(Integer.valueOf(Integer.parseInt(response_json.getString("msg")))==1){
+                                    if(Integer.parseInt(response_json.getString("msg"))==1){
                                         Toast.makeText(listquestions.this, getString(R.string.exam_wq_ok), Toast.LENGTH_SHORT).show();
 
                                     }

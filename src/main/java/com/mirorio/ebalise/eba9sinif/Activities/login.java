@@ -79,7 +79,7 @@ public class login extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int msg = Integer.valueOf(Integer.parseInt(jsonObject.getString("msg")));
+                    int msg = Integer.parseInt(jsonObject.getString("msg"));
                     switch (msg) {
                         case 2:
                             Toast.makeText(login.this, getString(R.string.log_err3), Toast.LENGTH_SHORT).show();

@@ -119,7 +119,7 @@ public class register extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int msg = Integer.valueOf(Integer.parseInt(jsonObject.getString("msg")));
+                    int msg = Integer.parseInt(jsonObject.getString("msg"));
                     switch (msg) {
                         case 4:
                             Toast.makeText(register.this, getString(R.string.reg_err4), Toast.LENGTH_SHORT).show();

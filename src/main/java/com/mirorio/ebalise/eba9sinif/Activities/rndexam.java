@@ -637,7 +637,7 @@ public class rndexam extends AppCompatActivity {
                                         public void onResponse(String response) {
                                             try {
                                                 JSONObject obj = new JSONObject(response);
-                                                if(Integer.valueOf(Integer.parseInt(obj.getString("msg"))) == 1){
+                                                if(Integer.parseInt(obj.getString("msg")) == 1){
                                                     Toast.makeText(rndexam.this, getString(R.string.exam_wq_ok),Toast.LENGTH_SHORT).show();
                                                 }
                                             } catch (JSONException e) { }

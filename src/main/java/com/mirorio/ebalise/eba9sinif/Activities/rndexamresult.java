@@ -163,7 +163,7 @@ public class rndexamresult extends AppCompatActivity {
                             try{
                                 String jsonstr = response;
                                 JSONObject root = new JSONObject(jsonstr);
-                                Integer status = Integer.valueOf(Integer.parseInt(root.getString("msg")));
+                                int status = Integer.parseInt(root.getString("msg"));
                                 // Stored counters change only on "msg" 1; a failure or bad reply
                                 // keeps the old values silently.
                                 if(status==1){

@@ -197,7 +197,7 @@ public class sendquestion extends AppCompatActivity {
                                                     String msg = object.getString("msg");
                                                     // msg must be an integer string. Only JSONException
                                                     // is caught below.
-                                                    Integer finalmsg = Integer.valueOf(Integer.parseInt(msg));
+                                                    int finalmsg = Integer.parseInt(msg);
                                                     // Any value other than 1 is reported with the error
                                                     // toast.
                                                     if(finalmsg == 1){
