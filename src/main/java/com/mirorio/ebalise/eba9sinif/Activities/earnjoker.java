@@ -155,8 +155,7 @@ public class earnjoker extends AppCompatActivity implements BillingProcessor.IBi
 
     void getrateusjoker(){
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        StringRequest stringRequest = null;
-        stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URLGenerate.setDefaultURL("addrateusjoker", PreferencesManager.getPrefData(getApplicationContext(),"apicode")),
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URLGenerate.setDefaultURL("addrateusjoker", PreferencesManager.getPrefData(getApplicationContext(),"apicode")),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -218,8 +217,7 @@ public class earnjoker extends AppCompatActivity implements BillingProcessor.IBi
 
     void getadsjoker(){
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        StringRequest stringRequest = null;
-                stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URLGenerate.setDefaultURL("addadsjoker", PreferencesManager.getPrefData(getApplicationContext(),"apicode")),
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URLGenerate.setDefaultURL("addadsjoker", PreferencesManager.getPrefData(getApplicationContext(),"apicode")),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -251,8 +249,7 @@ public class earnjoker extends AppCompatActivity implements BillingProcessor.IBi
 
     void checkadslimit(){
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        StringRequest stringRequest = null;
-        stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URLGenerate.setDefaultURL("getjokerinfo", PreferencesManager.getPrefData(getApplicationContext(), "apicode")),
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URLGenerate.setDefaultURL("getjokerinfo", PreferencesManager.getPrefData(getApplicationContext(), "apicode")),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -327,8 +324,7 @@ public class earnjoker extends AppCompatActivity implements BillingProcessor.IBi
 
     void buyjoker(){
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        StringRequest stringRequest = null;
-         stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URLGenerate.setDefaultURL("buynoads", PreferencesManager.getPrefData(getApplicationContext(), "apicode")),
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URLGenerate.setDefaultURL("buynoads", PreferencesManager.getPrefData(getApplicationContext(), "apicode")),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

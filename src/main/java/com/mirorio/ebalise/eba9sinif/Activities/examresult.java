@@ -152,7 +152,7 @@ public class examresult extends AppCompatActivity {
             List<tmpques> results = tmpques.listAll(tmpques.class);
             if (results.size() > 0) {
                 for (int i = 0; i < results.size(); i++) {
-                    tmpques tmpque = (tmpques) results.get(i);
+                    tmpques tmpque = results.get(i);
                     JSONObject jsn = new JSONObject();
                     jsn.put("id", tmpque.getQid());
                     jsn.put("ans", tmpque.getAns());
@@ -166,8 +166,7 @@ public class examresult extends AppCompatActivity {
             String outputData = Base64.encodeToString(jso.toString().getBytes("UTF-8"), Base64.DEFAULT);
 
             RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-            StringRequest stringRequest = null;
-            stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URLGenerate.setSendAnsURL(PreferencesManager.getPrefData(getApplicationContext(), "apicode"), outputData,String.valueOf(toplam),tid ),
+            StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URLGenerate.setSendAnsURL(PreferencesManager.getPrefData(getApplicationContext(), "apicode"), outputData,String.valueOf(toplam),tid ),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -237,7 +237,7 @@ public class leaderboard extends AppCompatActivity {
                                 // place in the list and only the highlight around the first slot
                                 // changes.
                                 if (listdata.get(i).getId().equals("user")) {
-                                    ((ImageView) user1).setBackground(getDrawable(R.drawable.oval_leader_user_current));
+                                    user1.setBackground(getDrawable(R.drawable.oval_leader_user_current));
                                     ((ImageView) findViewById(R.id.img1)).setImageDrawable(getDrawable(R.drawable.userrank_1));
                                 }
 

@@ -129,8 +129,7 @@ public class oduller extends AppCompatActivity {
         queue.add(strRequest);
     }
     public int getImage(String imageName) {
-        int resId = getResources().getIdentifier(imageName, "drawable", getPackageName());
-        return resId;
+        return getResources().getIdentifier(imageName, "drawable", getPackageName());
     }
     void setLoadDefaultImage(ImageView img) {
         Glide.with(this).load(getImage("oval_oduller")).apply(RequestOptions.circleCropTransform()).into(img);

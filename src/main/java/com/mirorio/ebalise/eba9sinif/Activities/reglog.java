@@ -74,8 +74,7 @@ public class reglog extends AppCompatActivity {
                             @Override
                             public void onResponse(String response) {
                                 try{
-                                    String jsonstr = response;
-                                    JSONObject root = new JSONObject(jsonstr);
+                                    JSONObject root = new JSONObject(response);
                                     String status = root.getString("msg");
                                     // Only a "msg" of "1" stores the returned apicode and moves
                                     // on; any other value, a network error or unparsable JSON

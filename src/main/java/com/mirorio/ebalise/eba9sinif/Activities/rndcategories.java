@@ -177,9 +177,8 @@ public class rndcategories extends AppCompatActivity {
                         // Both preference values must parse as integers; a missing or non-numeric
                         // value throws and lands in the catch, which shows the select-category
                         // message rather than a joker message.
-                        Integer jokeneed = Integer.parseInt(PreferencesManager.getPrefData(rndcategories.this.getApplicationContext(), "rndcatjoker"));
-                        int joker = Integer.parseInt(PreferencesManager.getPrefData(rndcategories.this.getApplicationContext(), "joker"));
-                        Integer myjoker = joker;
+                        int jokeneed = Integer.parseInt(PreferencesManager.getPrefData(rndcategories.this.getApplicationContext(), "rndcatjoker"));
+                        int myjoker = Integer.parseInt(PreferencesManager.getPrefData(rndcategories.this.getApplicationContext(), "joker"));
                         // Only checks that the user holds enough jokers; no jokers are deducted
                         // here before rndexam starts.
                         if(myjoker>=jokeneed){
@@ -220,8 +219,7 @@ public class rndcategories extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try{
-                            String jsonstr = response;
-                            JSONObject root = new JSONObject(jsonstr);
+                            JSONObject root = new JSONObject(response);
                             JSONArray myshops = root.getJSONArray("rndcategories");
                             for(int i=0;i<myshops.length();i++){
                                 JSONObject item = myshops.getJSONObject(i);

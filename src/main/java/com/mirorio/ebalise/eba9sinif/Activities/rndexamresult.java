@@ -161,8 +161,7 @@ public class rndexamresult extends AppCompatActivity {
                         @Override
                         public void onResponse(String response) {
                             try{
-                                String jsonstr = response;
-                                JSONObject root = new JSONObject(jsonstr);
+                                JSONObject root = new JSONObject(response);
                                 int status = Integer.parseInt(root.getString("msg"));
                                 // Stored counters change only on "msg" 1; a failure or bad reply
                                 // keeps the old values silently.

@@ -21,11 +21,7 @@ public class jokeradapter extends ArrayAdapter<joker> {
     LayoutInflater vi;
     int Resource;
     ArrayList<joker> alldata;
-    /**
-     * This uses leaderadapter's ViewHolder, not its own nested class. The tag cast on reuse must
-     * match, so recycled views must come from this adapter.
-     */
-    leaderadapter.ViewHolder holder;
+    ViewHolder holder;
     private Context context;
 
     public jokeradapter(Context context, int resource, ArrayList<joker> objects) {
@@ -42,13 +38,13 @@ public class jokeradapter extends ArrayAdapter<joker> {
         // It inflates and caches the two text views only for new rows. Recycled rows get their
         // holder back from the tag.
         if (v == null) {
-            holder = new leaderadapter.ViewHolder();
+            holder = new ViewHolder();
             v = vi.inflate(Resource, null);
             holder.tv_title = (TextView) v.findViewById(R.id.tv_title);
             holder.tv_subtitle = (TextView) v.findViewById(R.id.tv_subtitle);
             v.setTag(holder);
         } else {
-            holder = (leaderadapter.ViewHolder) v.getTag();
+            holder = (ViewHolder) v.getTag();
         }
 
         holder.tv_title.setText(alldata.get(position).getTitle());
