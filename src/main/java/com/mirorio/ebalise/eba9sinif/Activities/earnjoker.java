@@ -54,10 +54,10 @@ public class earnjoker extends AppCompatActivity implements BillingProcessor.IBi
         checkadslimit();
 
 
-        ImageView bar_main = (ImageView) findViewById(R.id.bar_main);
-        ImageView bar_categories = (ImageView) findViewById(R.id.bar_categories);
-        ImageView bar_leaderboard = (ImageView) findViewById(R.id.bar_leaderboard);
-        ImageView bar_profile = (ImageView) findViewById(R.id.bar_profile);
+        ImageView bar_main = findViewById(R.id.bar_main);
+        ImageView bar_categories = findViewById(R.id.bar_categories);
+        ImageView bar_leaderboard = findViewById(R.id.bar_leaderboard);
+        ImageView bar_profile = findViewById(R.id.bar_profile);
 
 
         bar_main.setOnClickListener(new View.OnClickListener() {
@@ -81,17 +81,17 @@ public class earnjoker extends AppCompatActivity implements BillingProcessor.IBi
         });
         bar_profile.setImageResource(R.drawable.bottombar_magaza_active);
 
-        bar_title = (TextView) findViewById(R.id.bar_title);
-        bar_back = (ImageView) findViewById(R.id.bar_back);
-        bat_settings = (ImageView) findViewById(R.id.bat_settings);
-        tv_ads = (TextView) findViewById(R.id.tv_ads);
-        tv_buy = (TextView) findViewById(R.id.tv_buy);
-        tv_rateus = (TextView) findViewById(R.id.tv_rateus);
-        tv_noads = (TextView) findViewById(R.id.tv_noads);
-        ll_ads = (LinearLayout) findViewById(R.id.ll_ads);
-        ll_buy = (LinearLayout) findViewById(R.id.ll_buy);
-        ll_rateus = (LinearLayout) findViewById(R.id.ll_rateus);
-        ll_noads = (LinearLayout) findViewById(R.id.ll_noads);
+        bar_title = findViewById(R.id.bar_title);
+        bar_back = findViewById(R.id.bar_back);
+        bat_settings = findViewById(R.id.bat_settings);
+        tv_ads = findViewById(R.id.tv_ads);
+        tv_buy = findViewById(R.id.tv_buy);
+        tv_rateus = findViewById(R.id.tv_rateus);
+        tv_noads = findViewById(R.id.tv_noads);
+        ll_ads = findViewById(R.id.ll_ads);
+        ll_buy = findViewById(R.id.ll_buy);
+        ll_rateus = findViewById(R.id.ll_rateus);
+        ll_noads = findViewById(R.id.ll_noads);
 
         bar_title.setTypeface(TypefaceManager.SemiBold(getApplicationContext()));
         tv_ads.setTypeface(TypefaceManager.Medium(getApplicationContext()));

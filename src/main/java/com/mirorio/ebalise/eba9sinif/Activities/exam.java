@@ -96,7 +96,7 @@ public class exam extends AppCompatActivity {
                 }
             });
             AdRequest adRequest = new AdRequest.Builder().build();
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             adView.loadAd(adRequest);
         }
 
@@ -189,27 +189,27 @@ public class exam extends AppCompatActivity {
         // Clears stored answer marks from earlier exams. refresh counts every entry, so leftovers
         // would inflate the scores.
         PreferencesManager.delAllAnsData(getApplicationContext());
-        timebar = (LinearLayout) findViewById(R.id.timebar);
-        question = (WebView) findViewById(R.id.question);
-        opt1 = (TextView) findViewById(R.id.opt1);
-        opt2 = (TextView) findViewById(R.id.opt2);
-        opt3 = (TextView) findViewById(R.id.opt3);
-        opt4 = (TextView) findViewById(R.id.opt4);
-        opt5 = (TextView) findViewById(R.id.opt5);
-        exam_true_txt = (TextView) findViewById(R.id.exam_true_txt);
-        exam_false_txt = (TextView) findViewById(R.id.exam_false_txt);
-        exam_ques_txt = (TextView) findViewById(R.id.exam_ques_txt);
-        exam_time_txt = (TextView) findViewById(R.id.exam_time_txt);
-        jokersayisi = (TextView) findViewById(R.id.jokersayisi);
-        exam_wrong = (ImageView) findViewById(R.id.exam_wrong);
-        exam_back = (ImageView) findViewById(R.id.exam_back);
-        exitexam = (ImageView) findViewById(R.id.exitexam);
-        exam_next = (ImageView) findViewById(R.id.exam_next);
-        exam_ads = (ImageView) findViewById(R.id.exam_ads);
-        favimg = (ImageView) findViewById(R.id.favimg);
-        exam_5050 = (ImageView) findViewById(R.id.exam_5050);
-        exam_seyirci = (ImageView) findViewById(R.id.exam_seyirci);
-        imageViewZoom = (ImageView) findViewById(R.id.imageViewZoom);
+        timebar = findViewById(R.id.timebar);
+        question = findViewById(R.id.question);
+        opt1 = findViewById(R.id.opt1);
+        opt2 = findViewById(R.id.opt2);
+        opt3 = findViewById(R.id.opt3);
+        opt4 = findViewById(R.id.opt4);
+        opt5 = findViewById(R.id.opt5);
+        exam_true_txt = findViewById(R.id.exam_true_txt);
+        exam_false_txt = findViewById(R.id.exam_false_txt);
+        exam_ques_txt = findViewById(R.id.exam_ques_txt);
+        exam_time_txt = findViewById(R.id.exam_time_txt);
+        jokersayisi = findViewById(R.id.jokersayisi);
+        exam_wrong = findViewById(R.id.exam_wrong);
+        exam_back = findViewById(R.id.exam_back);
+        exitexam = findViewById(R.id.exitexam);
+        exam_next = findViewById(R.id.exam_next);
+        exam_ads = findViewById(R.id.exam_ads);
+        favimg = findViewById(R.id.favimg);
+        exam_5050 = findViewById(R.id.exam_5050);
+        exam_seyirci = findViewById(R.id.exam_seyirci);
+        imageViewZoom = findViewById(R.id.imageViewZoom);
 
 
 

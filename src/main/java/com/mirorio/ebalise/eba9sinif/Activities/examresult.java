@@ -44,18 +44,18 @@ public class examresult extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_examresult);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_subtitle = (TextView) findViewById(R.id.tv_subtitle);
-        tv_point = (TextView) findViewById(R.id.tv_point);
-        bitir = (TextView) findViewById(R.id.bitir);
-        timetxt = (TextView) findViewById(R.id.timetxt);
-        txt1 = (TextView) findViewById(R.id.txt1);
-        txt2 = (TextView) findViewById(R.id.txt2);
-        txt3 = (TextView) findViewById(R.id.txt3);
-        saniye = (TextView) findViewById(R.id.saniye);
-        saat = (TextView) findViewById(R.id.saat);
-        dakika = (TextView) findViewById(R.id.dakika);
-        sorularigor = (TextView) findViewById(R.id.sorularigor);
+        tv_title = findViewById(R.id.tv_title);
+        tv_subtitle = findViewById(R.id.tv_subtitle);
+        tv_point = findViewById(R.id.tv_point);
+        bitir = findViewById(R.id.bitir);
+        timetxt = findViewById(R.id.timetxt);
+        txt1 = findViewById(R.id.txt1);
+        txt2 = findViewById(R.id.txt2);
+        txt3 = findViewById(R.id.txt3);
+        saniye = findViewById(R.id.saniye);
+        saat = findViewById(R.id.saat);
+        dakika = findViewById(R.id.dakika);
+        sorularigor = findViewById(R.id.sorularigor);
 
         tv_title.setTypeface(TypefaceManager.Light(getApplicationContext()));
         tv_subtitle.setTypeface(TypefaceManager.Medium(getApplicationContext()));

@@ -68,26 +68,26 @@ public class favquestions extends AppCompatActivity {
 
         //UI BILESENLERI
 
-        question=(WebView)findViewById(R.id.question);
+        question=findViewById(R.id.question);
 
-        opt1=(TextView) findViewById(R.id.opt1);
-        opt2=(TextView) findViewById(R.id.opt2);
-        opt3=(TextView) findViewById(R.id.opt3);
-        opt4=(TextView) findViewById(R.id.opt4);
-        opt5=(TextView) findViewById(R.id.opt5);
+        opt1=findViewById(R.id.opt1);
+        opt2=findViewById(R.id.opt2);
+        opt3=findViewById(R.id.opt3);
+        opt4=findViewById(R.id.opt4);
+        opt5=findViewById(R.id.opt5);
 
-        exam_true_txt=(TextView) findViewById(R.id.exam_true_txt);
-        exam_false_txt=(TextView) findViewById(R.id.exam_false_txt);
+        exam_true_txt=findViewById(R.id.exam_true_txt);
+        exam_false_txt=findViewById(R.id.exam_false_txt);
 
-        exam_ques_txt=(TextView) findViewById(R.id.exam_ques_txt);
-        exam_wrong=(ImageView)findViewById(R.id.exam_wrong);
+        exam_ques_txt=findViewById(R.id.exam_ques_txt);
+        exam_wrong=findViewById(R.id.exam_wrong);
 
-        exam_previous=(ImageView)findViewById(R.id.exam_previous);
-        exam_next=(ImageView)findViewById(R.id.exam_next);
-        exam_ads=(ImageView)findViewById(R.id.exam_ads);
-        favimg=(ImageView)findViewById(R.id.favimg);
-        exam_5050=(ImageView)findViewById(R.id.exam_5050);
-        exitexam=(ImageView)findViewById(R.id.exitexam);
+        exam_previous=findViewById(R.id.exam_previous);
+        exam_next=findViewById(R.id.exam_next);
+        exam_ads=findViewById(R.id.exam_ads);
+        favimg=findViewById(R.id.favimg);
+        exam_5050=findViewById(R.id.exam_5050);
+        exitexam=findViewById(R.id.exitexam);
         //UI BILESENLERI
 
         //FONTLARI AYARLAMA

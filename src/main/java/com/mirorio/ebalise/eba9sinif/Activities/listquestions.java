@@ -68,28 +68,28 @@ public class listquestions extends AppCompatActivity {
         // Stored answer data is cleared before the list loads.
         PreferencesManager.delAllAnsData(getApplicationContext());
 
-        question=(WebView)findViewById(R.id.question);
-        opt1=(TextView)findViewById(R.id.opt1);
-        opt2=(TextView)findViewById(R.id.opt2);
-        opt3=(TextView)findViewById(R.id.opt3);
-        opt4=(TextView)findViewById(R.id.opt4);
-        opt5=(TextView)findViewById(R.id.opt5);
-        c1=(TextView)findViewById(R.id.c1);
-        c2=(TextView)findViewById(R.id.c2);
-        c3=(TextView)findViewById(R.id.c3);
-        c4=(TextView)findViewById(R.id.c4);
-        c5=(TextView)findViewById(R.id.c5);
-        ll_opt1=(LinearLayout)findViewById(R.id.ll_opt1);
-        ll_opt2=(LinearLayout)findViewById(R.id.ll_opt2);
-        ll_opt3=(LinearLayout)findViewById(R.id.ll_opt3);
-        ll_opt4=(LinearLayout)findViewById(R.id.ll_opt4);
-        ll_opt5=(LinearLayout)findViewById(R.id.ll_opt5);
+        question=findViewById(R.id.question);
+        opt1=findViewById(R.id.opt1);
+        opt2=findViewById(R.id.opt2);
+        opt3=findViewById(R.id.opt3);
+        opt4=findViewById(R.id.opt4);
+        opt5=findViewById(R.id.opt5);
+        c1=findViewById(R.id.c1);
+        c2=findViewById(R.id.c2);
+        c3=findViewById(R.id.c3);
+        c4=findViewById(R.id.c4);
+        c5=findViewById(R.id.c5);
+        ll_opt1=findViewById(R.id.ll_opt1);
+        ll_opt2=findViewById(R.id.ll_opt2);
+        ll_opt3=findViewById(R.id.ll_opt3);
+        ll_opt4=findViewById(R.id.ll_opt4);
+        ll_opt5=findViewById(R.id.ll_opt5);
 
-        exam_wrong=(ImageView)findViewById(R.id.exam_wrong);
-        exam_previous=(ImageView)findViewById(R.id.exam_previous);
-        exam_next=(ImageView)findViewById(R.id.exam_next);
-        exam_ads=(ImageView)findViewById(R.id.exam_ads);
-        favimg=(ImageView)findViewById(R.id.favimg);
+        exam_wrong=findViewById(R.id.exam_wrong);
+        exam_previous=findViewById(R.id.exam_previous);
+        exam_next=findViewById(R.id.exam_next);
+        exam_ads=findViewById(R.id.exam_ads);
+        favimg=findViewById(R.id.favimg);
 
 
         opt1.setTypeface(TypefaceManager.Book(getApplicationContext()));

@@ -27,10 +27,10 @@ public class userprofile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userprofile);
-        ImageView bar_main = (ImageView) findViewById(R.id.bar_main);
-        ImageView bar_categories = (ImageView) findViewById(R.id.bar_categories);
-        ImageView bar_leaderboard = (ImageView) findViewById(R.id.bar_leaderboard);
-        ImageView bar_profile = (ImageView) findViewById(R.id.bar_profile);
+        ImageView bar_main = findViewById(R.id.bar_main);
+        ImageView bar_categories = findViewById(R.id.bar_categories);
+        ImageView bar_leaderboard = findViewById(R.id.bar_leaderboard);
+        ImageView bar_profile = findViewById(R.id.bar_profile);
 
         // Marks this tab as the current one. The bar has no click listener for the profile icon,
         // so tapping it does nothing here.
@@ -58,11 +58,11 @@ public class userprofile extends AppCompatActivity {
             }
         });
 
-        bar_title = (TextView) findViewById(R.id.bar_title);
-        bar_back = (ImageView) findViewById(R.id.bar_back);
-        avatar = (ImageView) findViewById(R.id.avatar);
-        username = (TextView) findViewById(R.id.username);
-        email = (TextView) findViewById(R.id.email);
+        bar_title = findViewById(R.id.bar_title);
+        bar_back = findViewById(R.id.bar_back);
+        avatar = findViewById(R.id.avatar);
+        username = findViewById(R.id.username);
+        email = findViewById(R.id.email);
 
 
         bar_title.setTypeface(TypefaceManager.SemiBold(getApplicationContext()));

@@ -31,9 +31,9 @@ public class wvpage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wvpage);
 
-        bar_title = (TextView) findViewById(R.id.bar_title);
-        bar_back = (ImageView) findViewById(R.id.bar_back);
-        webview = (WebView) findViewById(R.id.webview);
+        bar_title = findViewById(R.id.bar_title);
+        bar_back = findViewById(R.id.bar_back);
+        webview = findViewById(R.id.webview);
 
         bar_title.setTypeface(TypefaceManager.SemiBold(getApplicationContext()));
 

@@ -51,22 +51,22 @@ public class categoryadapter extends ArrayAdapter<category> {
         if (v == null) {
             holder = new ViewHolder();
             v = vi.inflate(Resource, null);
-            holder.img = (ImageView) v.findViewById(R.id.img);
-            holder.tv_title = (TextView) v.findViewById(R.id.tv_title);
-            holder.tv_time = (TextView) v.findViewById(R.id.tv_time);
-            holder.tv_tag = (TextView) v.findViewById(R.id.tv_tag);
-            holder.img_time = (ImageView) v.findViewById(R.id.img_time);
-            holder.mainlayout = (LinearLayout) v.findViewById(R.id.mainlayout);
-            holder.tv_ques = (TextView) v.findViewById(R.id.tv_ques);
-            holder.tv_ques_txt = (TextView) v.findViewById(R.id.tv_ques_txt);
-            holder.tv_trueans = (TextView) v.findViewById(R.id.tv_trueans);
-            holder.tv_trueans_txt = (TextView) v.findViewById(R.id.tv_trueans_txt);
-            holder.tv_false_ans = (TextView) v.findViewById(R.id.tv_false_ans);
-            holder.tv_false_ans_txt = (TextView) v.findViewById(R.id.tv_false_ans_txt);
-            holder.tv_not_ans = (TextView) v.findViewById(R.id.tv_not_ans);
-            holder.tv_not_ans_txt = (TextView) v.findViewById(R.id.tv_not_ans_txt);
-            holder.yeniden = (TextView) v.findViewById(R.id.yeniden);
-            holder.yenidenimg = (ImageView) v.findViewById(R.id.yenidenimg);
+            holder.img = v.findViewById(R.id.img);
+            holder.tv_title = v.findViewById(R.id.tv_title);
+            holder.tv_time = v.findViewById(R.id.tv_time);
+            holder.tv_tag = v.findViewById(R.id.tv_tag);
+            holder.img_time = v.findViewById(R.id.img_time);
+            holder.mainlayout = v.findViewById(R.id.mainlayout);
+            holder.tv_ques = v.findViewById(R.id.tv_ques);
+            holder.tv_ques_txt = v.findViewById(R.id.tv_ques_txt);
+            holder.tv_trueans = v.findViewById(R.id.tv_trueans);
+            holder.tv_trueans_txt = v.findViewById(R.id.tv_trueans_txt);
+            holder.tv_false_ans = v.findViewById(R.id.tv_false_ans);
+            holder.tv_false_ans_txt = v.findViewById(R.id.tv_false_ans_txt);
+            holder.tv_not_ans = v.findViewById(R.id.tv_not_ans);
+            holder.tv_not_ans_txt = v.findViewById(R.id.tv_not_ans_txt);
+            holder.yeniden = v.findViewById(R.id.yeniden);
+            holder.yenidenimg = v.findViewById(R.id.yenidenimg);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

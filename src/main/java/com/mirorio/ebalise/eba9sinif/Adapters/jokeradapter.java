@@ -40,8 +40,8 @@ public class jokeradapter extends ArrayAdapter<joker> {
         if (v == null) {
             holder = new ViewHolder();
             v = vi.inflate(Resource, null);
-            holder.tv_title = (TextView) v.findViewById(R.id.tv_title);
-            holder.tv_subtitle = (TextView) v.findViewById(R.id.tv_subtitle);
+            holder.tv_title = v.findViewById(R.id.tv_title);
+            holder.tv_subtitle = v.findViewById(R.id.tv_subtitle);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

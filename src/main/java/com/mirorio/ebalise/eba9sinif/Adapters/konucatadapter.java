@@ -45,12 +45,12 @@ public class konucatadapter extends ArrayAdapter<konucat> {
         if (v == null) {
             holder = new ViewHolder();
             v = vi.inflate(Resource, null);
-            holder.img = (ImageView) v.findViewById(R.id.img);
-            holder.tv_title = (TextView) v.findViewById(R.id.tv_title);
-            holder.tv_tag = (TextView) v.findViewById(R.id.tv_tag);
-            holder.mainlayout = (LinearLayout) v.findViewById(R.id.mainlayout);
-            holder.img_view = (ImageView) v.findViewById(R.id.img_view);
-            holder.tv_view = (TextView) v.findViewById(R.id.tv_view);
+            holder.img = v.findViewById(R.id.img);
+            holder.tv_title = v.findViewById(R.id.tv_title);
+            holder.tv_tag = v.findViewById(R.id.tv_tag);
+            holder.mainlayout = v.findViewById(R.id.mainlayout);
+            holder.img_view = v.findViewById(R.id.img_view);
+            holder.tv_view = v.findViewById(R.id.tv_view);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();

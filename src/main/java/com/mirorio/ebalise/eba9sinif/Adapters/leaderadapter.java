@@ -49,12 +49,12 @@ public class leaderadapter extends ArrayAdapter<leader> {
             // create a holder object to reuse later.
             holder = new ViewHolder();
             v = vi.inflate(Resource, null);
-            holder.img = (ImageView) v.findViewById(R.id.img);
-            holder.img_icon = (ImageView) v.findViewById(R.id.img_icon);
-            holder.tv_subtitle = (TextView) v.findViewById(R.id.tv_subtitle);
-            holder.tv_title = (TextView) v.findViewById(R.id.tv_title);
-            holder.tv_rank = (TextView) v.findViewById(R.id.tv_rank);
-            holder.mainlayout = (LinearLayout) v.findViewById(R.id.mainlayout);
+            holder.img = v.findViewById(R.id.img);
+            holder.img_icon = v.findViewById(R.id.img_icon);
+            holder.tv_subtitle = v.findViewById(R.id.tv_subtitle);
+            holder.tv_title = v.findViewById(R.id.tv_title);
+            holder.tv_rank = v.findViewById(R.id.tv_rank);
+            holder.mainlayout = v.findViewById(R.id.mainlayout);
             v.setTag(holder);
         }
         else {

@@ -45,10 +45,10 @@ public class notifiadapter extends ArrayAdapter<notifi> {
             // create a holder object to reuse later.
             holder = new ViewHolder();
             v = vi.inflate(Resource, null);
-            holder.img = (ImageView) v.findViewById(R.id.img);
-            holder.tv_subtitle = (TextView) v.findViewById(R.id.tv_subtitle);
-            holder.tv_title = (TextView) v.findViewById(R.id.tv_title);
-            holder.tv_date = (TextView) v.findViewById(R.id.tv_date);
+            holder.img = v.findViewById(R.id.img);
+            holder.tv_subtitle = v.findViewById(R.id.tv_subtitle);
+            holder.tv_title = v.findViewById(R.id.tv_title);
+            holder.tv_date = v.findViewById(R.id.tv_date);
             v.setTag(holder);
         }
         else {
