@@ -51,8 +51,8 @@ public class buyjoker extends AppCompatActivity implements BillingProcessor.IBil
 
         ImageView btnbar_main=findViewById(R.id.bar_main);
         ImageView btnbar_categories=findViewById(R.id.bar_categories);
-        ImageView btnbar_carousel=findViewById(R.id.bar_leaderboard);
-        ImageView btnbar_star=findViewById(R.id.bar_profile);
+        ImageView btnbar_leaderboard=findViewById(R.id.bar_leaderboard);
+        ImageView btnbar_profile=findViewById(R.id.bar_profile);
         btnbar_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,14 +67,14 @@ public class buyjoker extends AppCompatActivity implements BillingProcessor.IBil
             }
         });
 
-        btnbar_carousel.setOnClickListener(new View.OnClickListener() {
+        btnbar_leaderboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 IntentManager.goActivity(buyjoker.this,leaderboard.class);
             }
         });
-        btnbar_star.setImageResource(R.drawable.bottombar_magaza_active);
-        btnbar_star.setOnClickListener(new View.OnClickListener() {
+        btnbar_profile.setImageResource(R.drawable.bottombar_magaza_active);
+        btnbar_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 IntentManager.goActivity(buyjoker.this,earnjoker.class);
@@ -117,14 +117,14 @@ public class buyjoker extends AppCompatActivity implements BillingProcessor.IBil
 
 
                             for (int i = 0; i < list.length(); i++) {
-                                JSONObject evento = list.getJSONObject(i);
+                                JSONObject item = list.getJSONObject(i);
 
                                 joker s = new joker();
-                                s.setId(new String(evento.getString("id").getBytes("UTF-8"), "UTF-8"));
-                                s.setTitle(new String(evento.getString("title").getBytes("UTF-8"), "UTF-8"));
-                                s.setSubtitle(new String(evento.getString("subtitle").getBytes("UTF-8"), "UTF-8"));
-                                s.setAmount(new String(evento.getString("amount").getBytes("UTF-8"), "UTF-8"));
-                                s.setGooglecode(new String(evento.getString("googlecode").getBytes("UTF-8"), "UTF-8"));
+                                s.setId(new String(item.getString("id").getBytes("UTF-8"), "UTF-8"));
+                                s.setTitle(new String(item.getString("title").getBytes("UTF-8"), "UTF-8"));
+                                s.setSubtitle(new String(item.getString("subtitle").getBytes("UTF-8"), "UTF-8"));
+                                s.setAmount(new String(item.getString("amount").getBytes("UTF-8"), "UTF-8"));
+                                s.setGooglecode(new String(item.getString("googlecode").getBytes("UTF-8"), "UTF-8"));
                                 listdata.add(s);
                             }
                             listadapter=new jokeradapter(getApplicationContext(),R.layout.item_joker,listdata);

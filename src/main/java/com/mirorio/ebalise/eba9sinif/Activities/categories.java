@@ -51,8 +51,8 @@ public class categories extends AppCompatActivity {
         Log.d("categories","evet");
         ImageView btnbar_main=findViewById(R.id.bar_main);
         ImageView btnbar_categories=findViewById(R.id.bar_categories);
-        ImageView btnbar_carousel=findViewById(R.id.bar_leaderboard);
-        ImageView btnbar_star=findViewById(R.id.bar_profile);
+        ImageView btnbar_leaderboard=findViewById(R.id.bar_leaderboard);
+        ImageView btnbar_profile=findViewById(R.id.bar_profile);
         btnbar_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,14 +63,14 @@ public class categories extends AppCompatActivity {
         });
         btnbar_categories.setImageResource(R.drawable.bottombar_categories_active);
 
-        btnbar_carousel.setOnClickListener(new View.OnClickListener() {
+        btnbar_leaderboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finishAffinity();
                 IntentManager.goActivity(categories.this,leaderboard.class);
             }
         });
-        btnbar_star.setOnClickListener(new View.OnClickListener() {
+        btnbar_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finishAffinity();
@@ -122,25 +122,25 @@ public class categories extends AppCompatActivity {
 
 
                             for (int i = 0; i < list.length(); i++) {
-                                JSONObject evento = list.getJSONObject(i);
+                                JSONObject item = list.getJSONObject(i);
                                  category s=new category();
-                                String tip=new String(evento.getString("type").getBytes("UTF-8"), "UTF-8");
-                                String idd=new String(evento.getString("id").getBytes("UTF-8"), "UTF-8");
-                                s.setBackground(new String(evento.getString("background").getBytes("UTF-8"), "UTF-8"));
+                                String tip=new String(item.getString("type").getBytes("UTF-8"), "UTF-8");
+                                String idd=new String(item.getString("id").getBytes("UTF-8"), "UTF-8");
+                                s.setBackground(new String(item.getString("background").getBytes("UTF-8"), "UTF-8"));
 
 
                                 if (tip.equals("exam")) {
                                     s.setId(idd);
-                                    s.setTitle(new String(evento.getString("title").getBytes("UTF-8"), "UTF-8"));
-                                    s.setImg(new String(evento.getString("img").getBytes("UTF-8"), "UTF-8"));
+                                    s.setTitle(new String(item.getString("title").getBytes("UTF-8"), "UTF-8"));
+                                    s.setImg(new String(item.getString("img").getBytes("UTF-8"), "UTF-8"));
                                     s.setType(tip);
-                                    s.setOptnum(new String(evento.getString("optnum").getBytes("UTF-8"), "UTF-8"));
-                                    s.setQuestime(new String(evento.getString("questime").getBytes("UTF-8"), "UTF-8"));
-                                    s.setQues(new String(evento.getString("ques").getBytes("UTF-8"), "UTF-8"));
-                                    s.setCat(new String(evento.getString("cat").getBytes("UTF-8"), "UTF-8"));
-                                    List<examcat> categories = examcat.find(examcat.class, "tid = ?", idd);
-                                    if (categories.size() > 0) {
-                                        examcat db = categories.get(0);
+                                    s.setOptnum(new String(item.getString("optnum").getBytes("UTF-8"), "UTF-8"));
+                                    s.setQuestime(new String(item.getString("questime").getBytes("UTF-8"), "UTF-8"));
+                                    s.setQues(new String(item.getString("ques").getBytes("UTF-8"), "UTF-8"));
+                                    s.setCat(new String(item.getString("cat").getBytes("UTF-8"), "UTF-8"));
+                                    List<examcat> logs = examcat.find(examcat.class, "tid = ?", idd);
+                                    if (logs.size() > 0) {
+                                        examcat db = logs.get(0);
                                         s.setCfalse(db.getYs());
                                         s.setCtrue(db.getDs());
                                         s.setCna(db.getBos());
@@ -154,18 +154,18 @@ public class categories extends AppCompatActivity {
 
                                 } else {
                                     s.setId(idd);
-                                    s.setTitle(new String(evento.getString("title").getBytes("UTF-8"), "UTF-8"));
-                                    s.setImg(new String(evento.getString("img").getBytes("UTF-8"), "UTF-8"));
+                                    s.setTitle(new String(item.getString("title").getBytes("UTF-8"), "UTF-8"));
+                                    s.setImg(new String(item.getString("img").getBytes("UTF-8"), "UTF-8"));
                                     s.setType(tip);
-                                    s.setOptnum(new String(evento.getString("optnum").getBytes("UTF-8"), "UTF-8"));
-                                    s.setQuestime(new String(evento.getString("questime").getBytes("UTF-8"), "UTF-8"));
-                                    s.setQues(new String(evento.getString("ques").getBytes("UTF-8"), "UTF-8"));
-                                    s.setCat(new String(evento.getString("cat").getBytes("UTF-8"), "UTF-8"));
+                                    s.setOptnum(new String(item.getString("optnum").getBytes("UTF-8"), "UTF-8"));
+                                    s.setQuestime(new String(item.getString("questime").getBytes("UTF-8"), "UTF-8"));
+                                    s.setQues(new String(item.getString("ques").getBytes("UTF-8"), "UTF-8"));
+                                    s.setCat(new String(item.getString("cat").getBytes("UTF-8"), "UTF-8"));
                                     s.setCfalse("");
                                     s.setCtrue("");
                                     s.setCna("");
                                 }
-                                s.setPoint(new String(evento.getString("point").getBytes("UTF-8"), "UTF-8"));
+                                s.setPoint(new String(item.getString("point").getBytes("UTF-8"), "UTF-8"));
                                 listdata.add(s);
                             }
                             listadapter=new categoryadapter(getApplicationContext(),R.layout.item_cat,listdata);

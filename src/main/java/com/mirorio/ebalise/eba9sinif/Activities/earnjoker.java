@@ -308,7 +308,7 @@ public class earnjoker extends AppCompatActivity implements BillingProcessor.IBi
     }
     @Override
     public void onProductPurchased(String productId, TransactionDetails details) {
-       buyjoker();
+       buynoads();
     }
     @Override
     public void onPurchaseHistoryRestored() {
@@ -322,7 +322,7 @@ public class earnjoker extends AppCompatActivity implements BillingProcessor.IBi
     }
 
 
-    void buyjoker(){
+    void buynoads(){
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, URLGenerate.setDefaultURL("buynoads", PreferencesManager.getPrefData(getApplicationContext(), "apicode")),
                 new Response.Listener<String>() {

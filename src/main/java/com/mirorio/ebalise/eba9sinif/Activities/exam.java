@@ -71,7 +71,7 @@ public class exam extends AppCompatActivity {
     AssetFileDescriptor afd;
     String  questime,point,questiontxt,opt1txt,opt2txt,opt3txt,opt4txt,opt5txt,answertxt,id,quesid,adstxt;
     ArrayList<catquestions> questionlist;
-    int soruid = 0,totalads = 0,ds = 0, ys = 0,saniye,limit;
+    int soruid = 0,totalads = 0,ds = 0, ys = 0,saniye,maxlimit;
     Handler handler ;
     List<String> opts;
     Integer jokerseyirci,joker5050,jokerint;
@@ -760,10 +760,10 @@ public class exam extends AppCompatActivity {
                     opts.add(opt5txt);
                 }
                 Collections.shuffle(opts);
-                limit = opts.size();
+                maxlimit = opts.size();
                 // The joker only makes sense when at least two visible wrong options exist. With
                 // one or none, a notice is shown and nothing is charged.
-                if(limit>1){
+                if(maxlimit>1){
 
                     // The server must confirm the 50/50 use with msg 1 before any option is
                     // hidden.
@@ -784,22 +784,22 @@ public class exam extends AppCompatActivity {
                                    PreferencesManager.savePrefData(getApplicationContext(), "joker", String.valueOf(jokerint-joker5050));
                                    jokersayisi.setText(PreferencesManager.getPrefData(getApplicationContext(), "joker"));
 
-                                   int limit2 = 0;
+                                   int hide = 0;
 
                                    // Removes one fewer wrong option than there are, so exactly one
                                    // wrong option stays next to the correct one. For example, 4
                                    // wrong options means 3 are hidden. opts was shuffled, so the
-                                   // first limit2 entries are a random pick.
-                                   if(limit == 2){
-                                       limit2 = 1;
+                                   // first "hide" entries are a random pick.
+                                   if(maxlimit == 2){
+                                       hide = 1;
                                    }
-                                   if(limit == 3){
-                                       limit2 = 2;
+                                   if(maxlimit == 3){
+                                       hide = 2;
                                    }
-                                   if(limit == 4){
-                                       limit2 = 3;
+                                   if(maxlimit == 4){
+                                       hide = 3;
                                    }
-                                   for(int i=0;i<limit2;i++){
+                                   for(int i=0;i<hide;i++){
                                        // Options are matched by text, so each pick hides the
                                        // option buttons with that exact text.
                                        if(opt1txt.equals(opts.get(i).toString())){

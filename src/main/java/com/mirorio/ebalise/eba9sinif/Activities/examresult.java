@@ -103,10 +103,10 @@ public class examresult extends AppCompatActivity {
             } catch (Exception e) {
             }
 
-            int dstemp= Integer.parseInt(ds);
-            toplam= dstemp+ Integer.parseInt(ys)+Integer.parseInt(bos);
-            int tpuanfloat = Integer.parseInt(point);
-            tv_point.setText(String.valueOf((dstemp * tpuanfloat)));
+            int dsint= Integer.parseInt(ds);
+            toplam= dsint+ Integer.parseInt(ys)+Integer.parseInt(bos);
+            int pointint = Integer.parseInt(point);
+            tv_point.setText(String.valueOf((dsint * pointint)));
 
 
 

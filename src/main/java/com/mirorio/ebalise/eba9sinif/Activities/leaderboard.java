@@ -294,9 +294,9 @@ public class leaderboard extends AppCompatActivity {
     /**
      * Tapping a podium image shows the username and points stored in its tag.
      */
-    void setOnClickListeners(ImageView id) {
+    void setOnClickListeners(ImageView user) {
 
-        id.setOnClickListener(new View.OnClickListener() {
+        user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

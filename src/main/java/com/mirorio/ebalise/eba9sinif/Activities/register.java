@@ -90,11 +90,11 @@ public class register extends AppCompatActivity {
     }
 
     private boolean validate(EditText editm) {
-        String emailInput = editm.getText().toString().trim();
-        if (emailInput.isEmpty()) {
+        String input = editm.getText().toString().trim();
+        if (input.isEmpty()) {
             editm.setError(getString(R.string.reg_tv_err));
             return false;
-        } else if (emailInput.length() < 5) {
+        } else if (input.length() < 5) {
             editm.setError(getString(R.string.reg_tv_err1));
             return false;
         }

@@ -68,8 +68,8 @@ public class reglog extends AppCompatActivity {
 
                 // A fresh request queue is built on every guest tap, so repeated taps send
                 // repeated guest registrations.
-                RequestQueue listQueue = Volley.newRequestQueue(reglog.this.getApplicationContext());
-                StringRequest getFeedRequest = new StringRequest(Request.Method.GET, URLGenerate.setRegisterGuestURL("regviaguest"),
+                RequestQueue queue = Volley.newRequestQueue(reglog.this.getApplicationContext());
+                StringRequest guestRequest = new StringRequest(Request.Method.GET, URLGenerate.setRegisterGuestURL("regviaguest"),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -92,7 +92,7 @@ public class reglog extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-                listQueue.add(getFeedRequest);
+                queue.add(guestRequest);
 
             }
         });

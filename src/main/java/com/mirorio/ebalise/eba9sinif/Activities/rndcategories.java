@@ -212,17 +212,17 @@ public class rndcategories extends AppCompatActivity {
         // listdata is replaced before the request, so the go button sees an empty list until the
         // response arrives and the adapter is rebuilt.
         listdata = new ArrayList<>();
-        RequestQueue listQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(this.getApplicationContext());
 
-        StringRequest getFeedRequest = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("rndcategories",PreferencesManager.getPrefData(this.getApplicationContext(),"apicode")),
+        StringRequest listRequest = new StringRequest(Request.Method.GET, URLGenerate.setDefaultURL("rndcategories",PreferencesManager.getPrefData(this.getApplicationContext(),"apicode")),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try{
                             JSONObject root = new JSONObject(response);
-                            JSONArray myshops = root.getJSONArray("rndcategories");
-                            for(int i=0;i<myshops.length();i++){
-                                JSONObject item = myshops.getJSONObject(i);
+                            JSONArray catlist = root.getJSONArray("rndcategories");
+                            for(int i=0;i<catlist.length();i++){
+                                JSONObject item = catlist.getJSONObject(i);
                                 rndcategory catitem = new rndcategory();
 
                                 // Encoding to UTF-8 and decoding back yields the same string; the
@@ -260,7 +260,7 @@ public class rndcategories extends AppCompatActivity {
 
             }
         });
-        listQueue.add(getFeedRequest);
+        queue.add(listRequest);
     }
 
     @Override

@@ -139,24 +139,24 @@ public class rndexamresult extends AppCompatActivity {
             JSONArray myanswers = new JSONArray();
             // Every row in tmpques is sent, so it must hold exactly this exam's answers when this
             // screen opens.
-            List<tmpques> samls = tmpques.listAll(tmpques.class);
-            if(samls.size()>0){
-                for (int i=0;i<samls.size();i++) {
-                    tmpques item = samls.get(i);
-                    JSONObject liste = new JSONObject();
-                    liste.put("id",item.getQid());
-                    liste.put("ans",item.getAns());
-                    liste.put("uans",item.getUans());
-                    liste.put("ansval",item.getAnsval());
-                    myanswers.put(liste);
+            List<tmpques> results = tmpques.listAll(tmpques.class);
+            if(results.size()>0){
+                for (int i=0;i<results.size();i++) {
+                    tmpques item = results.get(i);
+                    JSONObject answer = new JSONObject();
+                    answer.put("id",item.getQid());
+                    answer.put("ans",item.getAns());
+                    answer.put("uans",item.getUans());
+                    answer.put("ansval",item.getAnsval());
+                    myanswers.put(answer);
                 }
             }
             myanswer.put("answer",myanswers);
             // Base64.DEFAULT inserts line breaks, and the result goes into a GET URL built by
             // setSendAnsURL.
             String encodedanswer = Base64.encodeToString(myanswer.toString().getBytes("UTF-8"), Base64.DEFAULT);
-            RequestQueue listQueue = Volley.newRequestQueue(this.getApplicationContext());
-            StringRequest getFeedRequest = new StringRequest(Request.Method.GET, URLGenerate.setSendAnsURL(PreferencesManager.getPrefData(this.getApplicationContext(),"apicode"),encodedanswer,String.valueOf(toplam),"random"),
+            RequestQueue queue = Volley.newRequestQueue(this.getApplicationContext());
+            StringRequest sendRequest = new StringRequest(Request.Method.GET, URLGenerate.setSendAnsURL(PreferencesManager.getPrefData(this.getApplicationContext(),"apicode"),encodedanswer,String.valueOf(toplam),"random"),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -180,7 +180,7 @@ public class rndexamresult extends AppCompatActivity {
 
                 }
             });
-            listQueue.add(getFeedRequest);
+            queue.add(sendRequest);
         }catch (Exception ignored){}
     }
 
