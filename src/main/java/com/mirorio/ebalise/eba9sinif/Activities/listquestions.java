@@ -279,11 +279,11 @@ public class listquestions extends AppCompatActivity {
                if(t.getAns().equals(t.getUans())) {
 
 
-                   if( t.getAnsval().equals("A")){ opt1.setTextColor(-1); c1.setTextColor(-1); opt1.setText(getString(R.string.listques_tick) +opt1txt); ll_opt1.setBackground(getDrawable(R.drawable.oval_opt_true));}
-                   if( t.getAnsval().equals("B")){ opt2.setTextColor(-1); c2.setTextColor(-1); opt2.setText(getString(R.string.listques_tick) +opt2txt); ll_opt2.setBackground(getDrawable(R.drawable.oval_opt_true));}
-                   if( t.getAnsval().equals("C")){ opt3.setTextColor(-1); c3.setTextColor(-1); opt3.setText(getString(R.string.listques_tick) +opt3txt); ll_opt3.setBackground(getDrawable(R.drawable.oval_opt_true));}
-                   if( t.getAnsval().equals("D")){ opt4.setTextColor(-1); c4.setTextColor(-1); opt4.setText(getString(R.string.listques_tick) +opt4txt); ll_opt4.setBackground(getDrawable(R.drawable.oval_opt_true));}
-                   if( t.getAnsval().equals("E")){ opt5.setTextColor(-1); c5.setTextColor(-1); opt5.setText(getString(R.string.listques_tick) +opt5txt); ll_opt5.setBackground(getDrawable(R.drawable.oval_opt_true));}
+                   if( t.getAnsval().equals("A")){ opt1.setTextColor(Color.WHITE); c1.setTextColor(Color.WHITE); opt1.setText(getString(R.string.listques_tick) +opt1txt); ll_opt1.setBackground(getDrawable(R.drawable.oval_opt_true));}
+                   if( t.getAnsval().equals("B")){ opt2.setTextColor(Color.WHITE); c2.setTextColor(Color.WHITE); opt2.setText(getString(R.string.listques_tick) +opt2txt); ll_opt2.setBackground(getDrawable(R.drawable.oval_opt_true));}
+                   if( t.getAnsval().equals("C")){ opt3.setTextColor(Color.WHITE); c3.setTextColor(Color.WHITE); opt3.setText(getString(R.string.listques_tick) +opt3txt); ll_opt3.setBackground(getDrawable(R.drawable.oval_opt_true));}
+                   if( t.getAnsval().equals("D")){ opt4.setTextColor(Color.WHITE); c4.setTextColor(Color.WHITE); opt4.setText(getString(R.string.listques_tick) +opt4txt); ll_opt4.setBackground(getDrawable(R.drawable.oval_opt_true));}
+                   if( t.getAnsval().equals("E")){ opt5.setTextColor(Color.WHITE); c5.setTextColor(Color.WHITE); opt5.setText(getString(R.string.listques_tick) +opt5txt); ll_opt5.setBackground(getDrawable(R.drawable.oval_opt_true));}
 
 
 
@@ -292,19 +292,19 @@ public class listquestions extends AppCompatActivity {
                    // Wrong answer: the correct option is matched by text and drawn as true, then
                    // the picked letter is drawn as false with the tick. When both refer to the
                    // same option, the false drawing runs last and wins.
-                   if( t.getAns().equals(opt1txt)){ opt1.setTextColor(-1); c1.setTextColor(-1);ll_opt1.setBackground(getDrawable(R.drawable.oval_opt_true));}
-                   if( t.getAns().equals(opt2txt)){ opt2.setTextColor(-1); c2.setTextColor(-1);ll_opt2.setBackground(getDrawable(R.drawable.oval_opt_true));}
-                   if( t.getAns().equals(opt3txt)){ opt3.setTextColor(-1); c3.setTextColor(-1);ll_opt3.setBackground(getDrawable(R.drawable.oval_opt_true));}
-                   if( t.getAns().equals(opt4txt)){ opt4.setTextColor(-1); c4.setTextColor(-1);ll_opt4.setBackground(getDrawable(R.drawable.oval_opt_true));}
-                   if( t.getAns().equals(opt5txt)){ opt5.setTextColor(-1); c5.setTextColor(-1);ll_opt5.setBackground(getDrawable(R.drawable.oval_opt_true));}
+                   if( t.getAns().equals(opt1txt)){ opt1.setTextColor(Color.WHITE); c1.setTextColor(Color.WHITE);ll_opt1.setBackground(getDrawable(R.drawable.oval_opt_true));}
+                   if( t.getAns().equals(opt2txt)){ opt2.setTextColor(Color.WHITE); c2.setTextColor(Color.WHITE);ll_opt2.setBackground(getDrawable(R.drawable.oval_opt_true));}
+                   if( t.getAns().equals(opt3txt)){ opt3.setTextColor(Color.WHITE); c3.setTextColor(Color.WHITE);ll_opt3.setBackground(getDrawable(R.drawable.oval_opt_true));}
+                   if( t.getAns().equals(opt4txt)){ opt4.setTextColor(Color.WHITE); c4.setTextColor(Color.WHITE);ll_opt4.setBackground(getDrawable(R.drawable.oval_opt_true));}
+                   if( t.getAns().equals(opt5txt)){ opt5.setTextColor(Color.WHITE); c5.setTextColor(Color.WHITE);ll_opt5.setBackground(getDrawable(R.drawable.oval_opt_true));}
 
 
 
-                    if( t.getAnsval().equals("A")){ opt1.setTextColor(-1); c1.setTextColor(-1); opt1.setText(getString(R.string.listques_tick) +opt1txt); ll_opt1.setBackground(getDrawable(R.drawable.oval_opt_false));}
-                    if( t.getAnsval().equals("B")){ opt2.setTextColor(-1); c2.setTextColor(-1); opt2.setText(getString(R.string.listques_tick) +opt2txt); ll_opt2.setBackground(getDrawable(R.drawable.oval_opt_false));}
-                    if( t.getAnsval().equals("C")){ opt3.setTextColor(-1); c3.setTextColor(-1); opt3.setText(getString(R.string.listques_tick) +opt3txt); ll_opt3.setBackground(getDrawable(R.drawable.oval_opt_false));}
-                    if( t.getAnsval().equals("D")){ opt4.setTextColor(-1); c4.setTextColor(-1); opt4.setText(getString(R.string.listques_tick) +opt4txt); ll_opt4.setBackground(getDrawable(R.drawable.oval_opt_false));}
-                    if( t.getAnsval().equals("E")){ opt5.setTextColor(-1); c5.setTextColor(-1); opt5.setText(getString(R.string.listques_tick) +opt5txt); ll_opt5.setBackground(getDrawable(R.drawable.oval_opt_false));}
+                    if( t.getAnsval().equals("A")){ opt1.setTextColor(Color.WHITE); c1.setTextColor(Color.WHITE); opt1.setText(getString(R.string.listques_tick) +opt1txt); ll_opt1.setBackground(getDrawable(R.drawable.oval_opt_false));}
+                    if( t.getAnsval().equals("B")){ opt2.setTextColor(Color.WHITE); c2.setTextColor(Color.WHITE); opt2.setText(getString(R.string.listques_tick) +opt2txt); ll_opt2.setBackground(getDrawable(R.drawable.oval_opt_false));}
+                    if( t.getAnsval().equals("C")){ opt3.setTextColor(Color.WHITE); c3.setTextColor(Color.WHITE); opt3.setText(getString(R.string.listques_tick) +opt3txt); ll_opt3.setBackground(getDrawable(R.drawable.oval_opt_false));}
+                    if( t.getAnsval().equals("D")){ opt4.setTextColor(Color.WHITE); c4.setTextColor(Color.WHITE); opt4.setText(getString(R.string.listques_tick) +opt4txt); ll_opt4.setBackground(getDrawable(R.drawable.oval_opt_false));}
+                    if( t.getAnsval().equals("E")){ opt5.setTextColor(Color.WHITE); c5.setTextColor(Color.WHITE); opt5.setText(getString(R.string.listques_tick) +opt5txt); ll_opt5.setBackground(getDrawable(R.drawable.oval_opt_false));}
 
 
 
@@ -313,11 +313,11 @@ public class listquestions extends AppCompatActivity {
                 // No stored record: only the correct option is highlighted, found by comparing the
                 // answer text with each option text. Two options with the same text would both be
                 // highlighted.
-                if(answertxt.equals(opt1txt)){ opt1.setTextColor(-1);c1.setTextColor(-1); ll_opt1.setBackground(getDrawable(R.drawable.oval_opt_true)); }
-                if(answertxt.equals(opt2txt)){ opt2.setTextColor(-1);c2.setTextColor(-1); ll_opt2.setBackground(getDrawable(R.drawable.oval_opt_true)); }
-                if(answertxt.equals(opt3txt)){ opt3.setTextColor(-1);c3.setTextColor(-1); ll_opt3.setBackground(getDrawable(R.drawable.oval_opt_true)); }
-                if(answertxt.equals(opt4txt)){ opt4.setTextColor(-1);c4.setTextColor(-1); ll_opt4.setBackground(getDrawable(R.drawable.oval_opt_true)); }
-                if(answertxt.equals(opt5txt)){ opt5.setTextColor(-1);c5.setTextColor(-1); ll_opt5.setBackground(getDrawable(R.drawable.oval_opt_true)); }
+                if(answertxt.equals(opt1txt)){ opt1.setTextColor(Color.WHITE);c1.setTextColor(Color.WHITE); ll_opt1.setBackground(getDrawable(R.drawable.oval_opt_true)); }
+                if(answertxt.equals(opt2txt)){ opt2.setTextColor(Color.WHITE);c2.setTextColor(Color.WHITE); ll_opt2.setBackground(getDrawable(R.drawable.oval_opt_true)); }
+                if(answertxt.equals(opt3txt)){ opt3.setTextColor(Color.WHITE);c3.setTextColor(Color.WHITE); ll_opt3.setBackground(getDrawable(R.drawable.oval_opt_true)); }
+                if(answertxt.equals(opt4txt)){ opt4.setTextColor(Color.WHITE);c4.setTextColor(Color.WHITE); ll_opt4.setBackground(getDrawable(R.drawable.oval_opt_true)); }
+                if(answertxt.equals(opt5txt)){ opt5.setTextColor(Color.WHITE);c5.setTextColor(Color.WHITE); ll_opt5.setBackground(getDrawable(R.drawable.oval_opt_true)); }
             }
 
 
